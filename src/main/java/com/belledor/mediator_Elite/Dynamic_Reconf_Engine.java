@@ -62,12 +62,23 @@ public class Dynamic_Reconf_Engine {
     public SOAPMessage soapInvoke(){
  		   		
 		SOAPMessage soapmsg = null;
+		// The first SOAPMessage of the results: AR's chosen reply, or the mediator's fault
+		Vector rsts = execute();
+		for (int i = 0; soapmsg == null && i < rsts.size(); i++) {
+			if (rsts.get(i) instanceof SOAPMessage) {
+				soapmsg = (SOAPMessage) rsts.get(i);
+			}
+		}
 		return soapmsg;
 	}
 	
 	public String xmlInvoke(){
 		
 		String xmlmsg = "";
+		SOAPMessage soapmsg = soapInvoke();
+		if (soapmsg != null) {
+			xmlmsg = new SOAP_Proc().SOAPToXMLString(soapmsg);
+		}
 		return xmlmsg;
 	}
 	

@@ -127,7 +127,7 @@ public class NVP_Engine {
     	while (true) {
 			done=true;
 			
-			for(;i < invocVec.size();i++){
+			for(i=0;i < invocVec.size();i++){
 				WS_Invoke_Engine wsie = (WS_Invoke_Engine) invocVec.get(i);
 				done=wsie.isFinished()&&done;
 				valid=wsie.isFinished()&&!wsie.isFailed();

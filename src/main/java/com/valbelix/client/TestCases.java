@@ -54,7 +54,7 @@ public class TestCases {
 		ws3();
 		
 		// Metadata
-		globals.setMetadataFile("E:\\project\\extra\\ws-metadata.xml");
+		globals.setMetadataFile("extra/ws-metadata.xml");
 		
 		// Global Policy
 		String globalPolicy = "<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\" xmlns:wsmgp=\"http://schemas.wsmediator.org/globalPolicy/policy\">" +
