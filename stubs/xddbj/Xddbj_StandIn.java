@@ -81,10 +81,10 @@ public class Xddbj_StandIn {
 			throw new Exception("request does not parse: " + e.getMessage());
 		}
 		Element body = firstElement(envelope);
-		if (body == null || !"Body".equals(body.getLocalName()) || firstElement(body) == null) {
+		Element operation = body == null ? null : firstElement(body);
+		if (operation == null || !"Body".equals(body.getLocalName())) {
 			throw new Exception("request has no operation in a SOAP Body");
 		}
-		Element operation = firstElement(body);
 		StringBuilder text = new StringBuilder(service + "." + operation.getLocalName() + ":");
 		for (Node n = operation.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() != Node.ELEMENT_NODE) {

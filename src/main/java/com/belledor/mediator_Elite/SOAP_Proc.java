@@ -32,7 +32,6 @@ public class SOAP_Proc {
 			SOAPMessage message = MessageFactory.newInstance(SOAPConstants.SOAP_1_1_PROTOCOL).createMessage();
 			message.getSOAPPart().setContent(new StreamSource(new StringReader(envelope)));
 			message.getSOAPPart().getEnvelope();
-			message.saveChanges();
 			return message;
 		} catch (SOAPException e) {
 			e.printStackTrace();
