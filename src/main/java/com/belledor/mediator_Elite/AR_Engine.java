@@ -125,7 +125,7 @@ public class AR_Engine {
 						// append logs
 						rc.appendReport(wsInfo.getServiceQName(), validRst, responseTime, errormsg, indexOfVector);
 						// Keep the result and finalize
-						rc.finalize();
+						rc.finalizeResults();
 						// The first fault-free reply wins, and the remaining retries and services
 						// are skipped.
 						return rc.get();	
@@ -157,7 +157,7 @@ public class AR_Engine {
 		rc.setFirst(soapmsg);
 		// Reached only when no service returned a fault-free reply, also when the list is empty.
 		// The mediator fault built from Globals.NoValidRst is then stored first.
-		rc.finalize();
+		rc.finalizeResults();
 		return rc.get();
 		
 	}

@@ -23,11 +23,11 @@ public class Dispatch_Engine  extends Thread{
 		// Invocation flag, default as Synch
 		private String invokeMode  = "Sync";
 		// Indicates if the invocation has finished, indifferent if has exception. 
-		private boolean finished = false;
+		private volatile boolean finished = false;
 		// Indicates if the invocation terminated with exception
 		private boolean failed = false;
 		// Determine if we need to stop the invocation
-		private boolean stopInvoke = false;
+		private volatile boolean stopInvoke = false;
 		// Store the exception message if webservice invocation has an exception
 		private String exceptionmsg = null;
 		private long responseTime;
@@ -91,7 +91,7 @@ public class Dispatch_Engine  extends Thread{
 	    
 	    /**
 	     * Both invoke methods set this last, after result, failed and exceptionmsg have been
-	     * written.
+	     * written, so a poller that reads true also sees those values.
 	     */
 	    public boolean isFinished(){
 	    	return finished;

@@ -32,7 +32,7 @@ public class Med_Elite_PolicyPort {
 
 	/**
 	 * The sample policy holds an AR element followed by an NVP element. Both are parsed in order,
-	 * so the final execution mode is NVP even though AR is marked execution="true".
+	 * and the execution mode is AR, the one marked execution="true".
 	 */
 	public static void main(String[] args) {
 		Med_Elite_PolicyPort mepp = new Med_Elite_PolicyPort();
@@ -107,36 +107,36 @@ public class Med_Elite_PolicyPort {
 			InputSource is = new InputSource(new StringReader(globalPy));
 			Document doc = dombuilder.parse(is);
 			Element root = doc.getDocumentElement();
-			// The first child of the root and the first child of ExactlyOne are taken as they are.
-			// The input must therefore have no whitespace, text or comment before ExactlyOne and
-			// before All, or a text node is walked instead of the elements.
-			Node exactlyOne = root.getFirstChild();
-			Node allPolicies = exactlyOne.getFirstChild();
-			// Each child of All is checked in document order and each recognised one sets the
-			// mode. With several mode elements the last one wins, so AR then NVP leaves "NVP". The
-			// execution attribute is never read.
+			// The first element of the root and the first element of ExactlyOne are taken, so
+			// whitespace, text or comments before ExactlyOne and before All are passed over.
+			Node exactlyOne = root.getElementsByTagName("*").item(0);
+			Node allPolicies = ((Element) exactlyOne).getElementsByTagName("*").item(0);
+			// Each child of All is checked in document order and each recognised one is parsed.
+			// It sets the mode unless it is marked execution="false", so the last one not marked
+			// so wins: AR with execution="true" then NVP with execution="false" leaves "AR".
 			NodeList execModes = allPolicies.getChildNodes();
 			if (execModes != null) {
 				for (int i = 0; i < execModes.getLength(); i++) {
 					Node policy = execModes.item(i);
+					boolean execute = !(policy instanceof Element && ((Element) policy).getAttribute("execution").equalsIgnoreCase("false"));
 					
 					// Names are matched on the literal prefix "wsmgp". The same namespace bound to
 					// another prefix is not recognised.
 					if (policy.getNodeName()
 							.equals("wsmgp:AlternativeRedundancy")) {
-						mgp.setExecutionMode("AR");
+						if (execute) mgp.setExecutionMode("AR");
 						parseARPolicies(policy);
 					}
 					if (policy.getNodeName().equals("wsmgp:NVP")) {
-						mgp.setExecutionMode("NVP");
+						if (execute) mgp.setExecutionMode("NVP");
 						parseNVPPolicies(policy);
 					}
 					if (policy.getNodeName().equals("wsmgp:MultiRouting")) {
-						mgp.setExecutionMode("MR");
+						if (execute) mgp.setExecutionMode("MR");
 						parseMRPolicies(policy);
 					}
 					if (policy.getNodeName().equals("wsmgp:FastestRouting")) {
-						mgp.setExecutionMode("FR");
+						if (execute) mgp.setExecutionMode("FR");
 						parseFRPolicies(policy);
 					}
 
@@ -174,14 +174,13 @@ public class Med_Elite_PolicyPort {
 			for (node = policy.getFirstChild(); node != null; node = node
 					.getNextSibling()) {
 				// Skips whitespace text and comments, such as the comments inside the sample
-				// policy.
-				if (node.getNodeType() != Node.ELEMENT_NODE) {
+				// policy, and empty elements, which keep the value held before.
+				if (node.getNodeType() != Node.ELEMENT_NODE || node.getFirstChild() == null) {
 					continue;
 				}
 				if (node.getNodeName().equals("numberOfWebServices")) {
-					// The value is the element's first child. An empty element has none and throws
-					// NullPointerException here. Values are stored as text and are not checked
-					// until a getter converts them.
+					// The value is the element's first child. Values are stored as text and are not
+					// checked until a getter converts them.
 					value = node.getFirstChild().getNodeValue();
 					arp.setNumOfws(value);
 					if (Globals.sysDisplay) {
@@ -247,7 +246,7 @@ public class Med_Elite_PolicyPort {
 		if (policy.getNodeType() == Node.ELEMENT_NODE) {
 			for (node = policy.getFirstChild(); node != null; node = node
 					.getNextSibling()) {
-				if (node.getNodeType() != Node.ELEMENT_NODE) {
+				if (node.getNodeType() != Node.ELEMENT_NODE || node.getFirstChild() == null) {
 					continue;
 				}
 				if (node.getNodeName().equals("numberOfRoutes")) {
@@ -334,7 +333,7 @@ public class Med_Elite_PolicyPort {
 		if (policy.getNodeType() == Node.ELEMENT_NODE) {
 			for (node = policy.getFirstChild(); node != null; node = node
 					.getNextSibling()) {
-				if (node.getNodeType() != Node.ELEMENT_NODE) {
+				if (node.getNodeType() != Node.ELEMENT_NODE || node.getFirstChild() == null) {
 					continue;
 				}
 				if (node.getNodeName().equals("numberOfWebServices")) {
@@ -411,7 +410,7 @@ public class Med_Elite_PolicyPort {
 		if (policy.getNodeType() == Node.ELEMENT_NODE) {
 			for (node = policy.getFirstChild(); node != null; node = node
 					.getNextSibling()) {
-				if (node.getNodeType() != Node.ELEMENT_NODE) {
+				if (node.getNodeType() != Node.ELEMENT_NODE || node.getFirstChild() == null) {
 					continue;
 				}
 

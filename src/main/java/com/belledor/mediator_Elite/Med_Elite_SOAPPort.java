@@ -41,12 +41,12 @@ public class Med_Elite_SOAPPort {
 	
 	/**
 	 * A fresh engine is built over the current list and policies, so services or policies added
-	 * between calls are used.
+	 * between calls are used. The caller gets a copy of the results, which reset leaves alone.
 	 */
 	public Vector execute() {
 		dre=new Dynamic_Reconf_Engine(wsList, mepp);
 		soapRsts=dre.execute();
-		return soapRsts;
+		return new Vector(soapRsts);
 		
 	}
 
@@ -72,8 +72,7 @@ public class Med_Elite_SOAPPort {
 		// call keeps the old list and policy port.
 		wsList=new WS_List();
 		mepp=new Med_Elite_PolicyPort();
-		// soapRsts is the same Vector the last execute returned to its caller, so clearing it also
-		// empties that caller's results.
+		// Clears the results of the last execute for the next one; its caller holds a copy.
 		soapRsts.clear();
 	}
 	

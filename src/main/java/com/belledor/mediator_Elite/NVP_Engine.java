@@ -86,7 +86,7 @@ public class NVP_Engine {
 			// the cache when any thread succeeded.
 			if(tmp>0)
 			{
-				rc.finalize();
+				rc.finalizeResults();
 				return rc.get();
 			}
         }
@@ -108,7 +108,7 @@ public class NVP_Engine {
         
         if(!failed)
         {
-        	rc.finalize();
+        	rc.finalizeResults();
     		return rc.get(); 	
         }
 		
@@ -116,7 +116,7 @@ public class NVP_Engine {
         // as the last entry.
         soapmsg=rstProc.generateFaults("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" ><soap:Body><soap:Fault><faultcode>soap:Mediator</faultcode><faultstring>No valid result received!</faultstring><detail/></soap:Fault></soap:Body></soap:Envelope>");
         rc.setFirst(soapmsg);
-		rc.finalize();
+		rc.finalizeResults();
 		return rc.get();    
     }
 

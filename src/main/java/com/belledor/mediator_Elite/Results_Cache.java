@@ -38,8 +38,8 @@ public class Results_Cache {
 	private static Document doc;
 
 	/**
-	 * Counts insert calls across all instances. setFirst and finalize do not change it, so it can
-	 * differ from the vector size.
+	 * Counts insert calls across all instances. setFirst and finalizeResults do not change it, so it
+	 * can differ from the vector size.
 	 */
 	private static int lastItem = 0; // the index of last item in the cache
 
@@ -75,7 +75,7 @@ public class Results_Cache {
 	 * @return the next index of the result vector <code>rstCache</code>
 	 */
 
-	public synchronized int insert(SOAPMessage rst) {
+	public static synchronized int insert(SOAPMessage rst) {
 		// Returns the count after the insert, not the stored position. The first insert lands at
 		// index 0 and returns 1.
 		rstCache.addElement(rst);
@@ -112,8 +112,7 @@ public class Results_Cache {
 	/**
 	 * Appends the report document to the end of the cached results
 	 */
-	@Override
-	public void finalize(){
+	public void finalizeResults(){
 		
 		// The report is added as a DOM Document, so the vector mixes SOAPMessage entries with this
 		// Document as the last entry.
@@ -124,7 +123,7 @@ public class Results_Cache {
 	 * init must have run so the document has a root. A null errormsg is written as the text
 	 * "null".
 	 */
-	public synchronized void appendReport(QName serviceQName, boolean validRst, long responseTime, String errormsg, int indexOfVector)
+	public static synchronized void appendReport(QName serviceQName, boolean validRst, long responseTime, String errormsg, int indexOfVector)
 	{   
 		Element root=doc.getDocumentElement();
 		Element index=doc.createElement("ws");

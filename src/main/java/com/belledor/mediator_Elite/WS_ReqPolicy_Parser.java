@@ -5,6 +5,7 @@ import java.io.StringReader;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
@@ -36,10 +37,12 @@ public class WS_ReqPolicy_Parser {
 			// Reject DOCTYPE declarations so no external entities are resolved
 			domfac.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			Document doc = domfac.newDocumentBuilder().parse(new InputSource(new StringReader(reqPy)));
-			// The same walk as Med_Elite_PolicyPort.parsePolicy: root, ExactlyOne, All
-			Node allPolicies = doc.getDocumentElement().getFirstChild().getFirstChild();
+			// The same walk as Med_Elite_PolicyPort.parsePolicy: the first element of the root
+			// (ExactlyOne), then its first element (All); empty elements keep the defaults
+			Element exactlyOne = (Element) doc.getDocumentElement().getElementsByTagName("*").item(0);
+			Node allPolicies = exactlyOne.getElementsByTagName("*").item(0);
 			for (node = allPolicies.getFirstChild(); node != null; node = node.getNextSibling()) {
-				if (node.getNodeType() != Node.ELEMENT_NODE) {
+				if (node.getNodeType() != Node.ELEMENT_NODE || node.getFirstChild() == null) {
 					continue;
 				}
 				value = node.getTextContent();

@@ -227,6 +227,7 @@ public class TestCases {
 			PrintStream p = new PrintStream( out );
 			// Only the number is written, with no label or line break.
 			p.append(String.valueOf(rst));
+			p.close();
 			
 		} catch(Exception e) {
 			System.err.println("Error writing to file");			

@@ -35,8 +35,7 @@ import xddbj.Xddbj_StandIn;
 public class MediatedRunTest {
 
 	private static final String NO_VALID = "No valid result received!";
-	// Kept for the whole class: the GC runs finalize() of a dropped Results_Cache, which appends
-	// the report to the shared vector
+	// Gives access to the vector that every Results_Cache shares
 	private static final Results_Cache CACHE = new Results_Cache();
 	private static HttpServer standIn;
 	private static String blast;
@@ -118,6 +117,23 @@ public class MediatedRunTest {
 		metadata(ddbj, blast);
 		mesp.setGlobalPolicy(global("AlternativeRedundancy", "<priority>DefaultOrder</priority>"));
 		assertReply("Blast.getFFEntry", mesp.execute().get(0));
+	}
+
+	@Test
+	public void resultsOutliveResetAndTheNextRunHoldsOnlyItsOwn() throws Exception {
+		register(blast, "AB000050", "Sync", 10000);
+		mesp.setGlobalPolicy(global("AlternativeRedundancy", "<priority>DefaultOrder</priority>"));
+		Vector results = mesp.execute();
+		mesp.reset();
+		assertEquals(2, results.size());
+		assertReply("Blast.getFFEntry", results.get(0));
+
+		// the collector finds the first run's engine and its Results_Cache dropped
+		System.gc();
+		System.runFinalization();
+		register(blast, "AB000050", "Sync", 10000);
+		mesp.setGlobalPolicy(global("AlternativeRedundancy", "<priority>DefaultOrder</priority>"));
+		assertEquals(2, mesp.execute().size());
 	}
 
 	@Test

@@ -48,17 +48,23 @@ public class PolicyAndMetadataTest {
 		assertEquals("Sync", wsp.getInokeMode());
 		assertEquals(1800000, wsp.getTimeout());
 		assertEquals(0, wsp.getRetryTimes());
+
+		// Line breaks and indentation between the elements are passed over
+		wsp = new WS_ReqPolicy_Parser().parsePolicy("<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\">\n"
+				+ " <wsp:ExactlyOne>\n  <wsp:All>\n   <timeout>500</timeout>\n  </wsp:All>\n </wsp:ExactlyOne>\n</wsp:Policy>");
+		assertEquals(500, wsp.getTimeout());
 	}
 
 	@Test
-	public void globalPolicyWithArThenNvpEndsInNvpWithBothFilled() {
+	public void globalPolicyRunsTheModeMarkedForExecutionWithBothFilled() {
 		Med_Elite_PolicyPort mepp = new Med_Elite_PolicyPort();
-		mepp.parsePolicy("<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\" xmlns:wsmgp=\"http://schemas.wsmediator.org/globalPolicy/policy\">"
-				+ "<wsp:ExactlyOne><wsp:All>"
-				+ "<wsmgp:AlternativeRedundancy execution=\"true\"><priority>DefaultOrder</priority><timeout>1000</timeout></wsmgp:AlternativeRedundancy>"
-				+ "<wsmgp:NVP execution=\"false\"><resultProcessing>Quickest</resultProcessing><timeout>2000</timeout></wsmgp:NVP>"
-				+ "</wsp:All></wsp:ExactlyOne></wsp:Policy>");
-		assertEquals("NVP", mepp.getMEG().getExecutionMode());
+		// indented, with AR marked to execute and NVP after it marked not to
+		mepp.parsePolicy("<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\" xmlns:wsmgp=\"http://schemas.wsmediator.org/globalPolicy/policy\">\n"
+				+ "\t<wsp:ExactlyOne>\n\t\t<wsp:All>\n"
+				+ "\t\t\t<wsmgp:AlternativeRedundancy execution=\"true\"><priority>DefaultOrder</priority><timeout>1000</timeout></wsmgp:AlternativeRedundancy>\n"
+				+ "\t\t\t<wsmgp:NVP execution=\"false\"><resultProcessing>Quickest</resultProcessing><timeout>2000</timeout></wsmgp:NVP>\n"
+				+ "\t\t</wsp:All>\n\t</wsp:ExactlyOne>\n</wsp:Policy>");
+		assertEquals("AR", mepp.getMEG().getExecutionMode());
 		assertEquals("DefaultOrder", mepp.getARPolicy().getPriority());
 		assertEquals(1000, mepp.getARPolicy().getTimeout());
 		assertEquals("Quickest", mepp.getNVPPolicy().getRstProc());
