@@ -164,8 +164,7 @@ public class AR_Engine {
 	
 	protected String xmlInvoke(WS_List wsList, AR_Policy arp){
 		
-		String xmlmsg = "";
-		return xmlmsg;
+		return "";
 	}
 	
 }

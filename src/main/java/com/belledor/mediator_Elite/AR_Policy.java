@@ -35,8 +35,7 @@ public class AR_Policy {
 	
 	// GET functions
 	public int getNumOfws() {
-		int tmp = Integer.parseInt(numOfws);
-		return tmp;
+		return Integer.parseInt(numOfws);
 	}
 	
 	/**
@@ -48,18 +47,15 @@ public class AR_Policy {
 	}
 	
 	public int getDepAcceptance() {
-		int tmp = Integer.parseInt(depAcceptance);
-		return tmp;
+		return Integer.parseInt(depAcceptance);
 	}
 	
 	public int getPerAcceptance() {
-		int tmp = Integer.parseInt(perAcceptance);
-		return tmp;
+		return Integer.parseInt(perAcceptance);
 	}
 	
 	public int getTimeout() {
-		int tmp = Integer.parseInt(timeout);
-		return tmp;
+		return Integer.parseInt(timeout);
 	}
 	
 	public void printPolicies(){

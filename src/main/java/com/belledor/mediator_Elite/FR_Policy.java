@@ -34,18 +34,15 @@ public class FR_Policy {
 	}
 	
 	public int getDepAcceptance() {
-		int tmp = Integer.parseInt(depAcceptance);
-		return tmp;
+		return Integer.parseInt(depAcceptance);
 	}
 	
 	public int getPerAcceptance() {
-		int tmp = Integer.parseInt(perAcceptance);
-		return tmp;
+		return Integer.parseInt(perAcceptance);
 	}
 	
 	public int getTimeout() {
-		int tmp = Integer.parseInt(timeout);
-		return tmp;
+		return Integer.parseInt(timeout);
 	}
 	
 	/**

@@ -51,8 +51,7 @@ public class MR_Policy {
 	// GET functions
 	public int getNumOfRoutes() {
 		// The default "3" parses to 3, and a leading "+" or "-" is accepted by parseInt.
-		int tmp = Integer.parseInt(numOfRoutes);
-		return tmp;
+		return Integer.parseInt(numOfRoutes);
 	}
 	
 	public String getDiversityLevel() {
@@ -68,18 +67,15 @@ public class MR_Policy {
 	}
 	
 	public int getDepAcceptance() {
-		int tmp = Integer.parseInt(depAcceptance);
-		return tmp;
+		return Integer.parseInt(depAcceptance);
 	}
 	
 	public int getPerAcceptance() {
-		int tmp = Integer.parseInt(perAcceptance);
-		return tmp;
+		return Integer.parseInt(perAcceptance);
 	}
 	
 	public int getTimeout() {
-		int tmp = Integer.parseInt(timeout);
-		return tmp;
+		return Integer.parseInt(timeout);
 	}
 	
 	/**

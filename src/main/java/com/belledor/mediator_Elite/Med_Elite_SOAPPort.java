@@ -52,15 +52,13 @@ public class Med_Elite_SOAPPort {
 
 	public SOAPMessage soapInvoke() {
 		dre=new Dynamic_Reconf_Engine(wsList, mepp);
-		SOAPMessage soapmsg=dre.soapInvoke();
-		return soapmsg;
+		return dre.soapInvoke();
 		
 	}
 	
 	public String xmlInvoke() {
 		dre=new Dynamic_Reconf_Engine(wsList, mepp);
-		String xmlmsg=dre.xmlInvoke();
-		return xmlmsg;
+		return dre.xmlInvoke();
 		
 	}
 	

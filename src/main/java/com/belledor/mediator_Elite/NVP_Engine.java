@@ -42,7 +42,6 @@ public class NVP_Engine {
      * will be transferred to <code>WS_Invoke_Engine</code>
      */
     protected Vector soapInvoke() {
-    	int tmp;
         wss = wsProc.setMetadata(wsList); //check the format of WS and set the Metadata
 
         // Rebuilds the report document before any thread is created, so every thread reports into
@@ -80,11 +79,9 @@ public class NVP_Engine {
         //If the NVP's result processing is set to Quickest
         if(nvpp.getRstProc().equalsIgnoreCase("Quickest"))
         {
-        	tmp= getQuickestResponse();
-        	
 			// Otherwise control falls through to the all-failed check below, which still returns
 			// the cache when any thread succeeded.
-			if(tmp>0)
+			if(getQuickestResponse()>0)
 			{
 				rc.finalizeResults();
 				return rc.get();

@@ -82,8 +82,7 @@ public class NVP_Policy {
     public int getNumOfws() {
     	// Integer.parseInt accepts a sign but no spaces, so "3" gives 3 while " 3 " from a spaced
     	// XML element throws NumberFormatException.
-    	int tmp=Integer.parseInt(numOfws);
-        return tmp;
+    	return Integer.parseInt(numOfws);
     }
     
     public String getRstProc() {
@@ -105,8 +104,7 @@ public class NVP_Policy {
      * @return integer value indicating the Dependability Acceptance
      */
     public int getDepAcceptance() {
-    	 int tmp=Integer.parseInt(depAcceptance);
-         return tmp;
+    	 return Integer.parseInt(depAcceptance);
     }
     
     /**
@@ -115,8 +113,7 @@ public class NVP_Policy {
      * @return integer value indicating the Performance Acceptance
      */
     public int getPerAcceptance() {
-    	 int tmp=Integer.parseInt(perAcceptance);
-         return tmp;
+    	 return Integer.parseInt(perAcceptance);
     }
     
     /**
@@ -125,8 +122,7 @@ public class NVP_Policy {
      * @return integer value indicating the timeout
      */
     public int getTimeout() {
-    	 int tmp=Integer.parseInt(timeout);
-         return tmp;
+    	 return Integer.parseInt(timeout);
     }
 
     /**

@@ -44,17 +44,14 @@ public class WS_Req_Policy {
 	}
 
 	public int getTimeout() {
-		int tmp = Integer.parseInt(timeout);
-		return tmp;
+		return Integer.parseInt(timeout);
 	}
 
 	public int getRetryTimes() {
-		int tmp = Integer.parseInt(retryTimes);
-		return tmp;
+		return Integer.parseInt(retryTimes);
 	}
 
 	public int getRetryInterval() {
-		int tmp = Integer.parseInt(retryInterval);
-		return tmp;
+		return Integer.parseInt(retryInterval);
 	}
 }
