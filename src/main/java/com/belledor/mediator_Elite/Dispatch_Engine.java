@@ -78,7 +78,6 @@ public class Dispatch_Engine  extends Thread{
 	    	this.portQName = portQName;
 	    	this.service = service;
 	    	this.message = message;
-	    	this.invokeMode = invokeMode;
 	    	
 	    }
 
@@ -107,7 +106,6 @@ public class Dispatch_Engine  extends Thread{
 
 	    
 		// Invoke Web Services with Sync mode
-		@SuppressWarnings("unchecked") 
 		protected SOAPMessage invokeSync(){
 				// Blocks until the reply arrives or the call throws, and stopInvocation has no
 				// effect here. Any exception, including one from createDispatch, is recorded as a
@@ -115,7 +113,7 @@ public class Dispatch_Engine  extends Thread{
 				Dispatch<SOAPMessage> smDispatch = null;
 				// invoke the web service
 				try {
-					smDispatch = (Dispatch<SOAPMessage>) service.createDispatch(portQName, SOAPMessage.class, Service.Mode.MESSAGE);
+					smDispatch = service.createDispatch(portQName, SOAPMessage.class, Service.Mode.MESSAGE);
 					System.out.print("Invoking Web Service (Sync): ");
 					System.out.println(service.getServiceName().toString());
 					System.out.print("Outbound SOAP message: ");
@@ -137,14 +135,13 @@ public class Dispatch_Engine  extends Thread{
 		}  
 		
 		// Invoke Web Services with Asynchronous mode
-		@SuppressWarnings("unchecked") 
 		protected SOAPMessage invokeAsyncPoll(){
 				Dispatch<SOAPMessage> smDispatch = null;
 				Response<SOAPMessage> response = null;
 				// Create dispatcher for the binding
 				// invoke the web service
 				try {
-					smDispatch = (Dispatch<SOAPMessage>) service.createDispatch(portQName, SOAPMessage.class, Service.Mode.MESSAGE);
+					smDispatch = service.createDispatch(portQName, SOAPMessage.class, Service.Mode.MESSAGE);
 					System.out.print("Invoing Web Service (Async): ");
 					System.out.println(service.getServiceName().toString());
 					System.out.print("Outbound SOAP message: ");
@@ -182,7 +179,7 @@ public class Dispatch_Engine  extends Thread{
 								// get on a completed Response rethrows the invocation's failure
 								// wrapped in an ExecutionException, and that message becomes
 								// exceptionmsg.
-								result = (SOAPMessage) response.get();
+								result = response.get();
 							} catch (Exception e) {
 								failed = true;
 								exceptionmsg = e.getMessage();
