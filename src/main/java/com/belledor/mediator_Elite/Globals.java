@@ -15,8 +15,8 @@ public class Globals {
 	protected static boolean outputLog = true;
 	protected static boolean sysDisplay = true;
 	/**
-	 * A fixed SOAP 1.1 fault envelope. AR_Engine stores it first when no service gives a
-	 * fault-free reply.
+	 * A fixed SOAP 1.1 fault envelope. AR_Engine and NVP_Engine store it first when no service
+	 * gives a fault-free reply.
 	 */
 	public static final String NoValidRst = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" ><soap:Body><soap:Fault>" +
 			"<faultcode>soap:Mediator</faultcode><faultstring>No valid result received!</faultstring><detail/></soap:Fault>" +

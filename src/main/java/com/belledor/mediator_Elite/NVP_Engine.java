@@ -111,7 +111,7 @@ public class NVP_Engine {
 		
         // The fault is put at index 0 ahead of any cached results, and the report is then appended
         // as the last entry.
-        soapmsg=rstProc.generateFaults("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" ><soap:Body><soap:Fault><faultcode>soap:Mediator</faultcode><faultstring>No valid result received!</faultstring><detail/></soap:Fault></soap:Body></soap:Envelope>");
+        soapmsg=rstProc.generateFaults(Globals.NoValidRst);
         rc.setFirst(soapmsg);
 		rc.finalizeResults();
 		return rc.get();    
