@@ -70,7 +70,7 @@ public class AR_Engine {
 				de = new Dispatch_Engine();
 				// Set up parameters of SOAP invocation, including port binding and web service timeout policy
 				de.setSoapParameters(wsInfo.getPortQName(), service, wsInfo.getSOAPMessage());
-				de.setInvokeMode(wsInfo.getWsReqPolicy().getInokeMode());
+				de.setInvokeMode(wsInfo.getWsReqPolicy().getInvokeMode());
 				de.setTimeout(wsInfo.getWsReqPolicy().getTimeout());
 				//invoke the service by a new thread and wait for the response
 				de.start();

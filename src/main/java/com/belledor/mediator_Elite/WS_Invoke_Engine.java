@@ -41,7 +41,7 @@ public class WS_Invoke_Engine extends Thread {
 			long responseTime;
 			Dispatch_Engine de = new Dispatch_Engine();
 			de.setSoapParameters(wsInfo.getPortQName(), service, wsInfo.getSOAPMessage());
-			de.setInvokeMode(wsp.getInokeMode());
+			de.setInvokeMode(wsp.getInvokeMode());
 			de.setTimeout(wsp.getTimeout());
 			de.start();
 			long t1 = System.currentTimeMillis();

@@ -39,7 +39,7 @@ public class WS_Req_Policy {
 		return bindingMethod;
 	}
 
-	public String getInokeMode() {
+	public String getInvokeMode() {
 		return invocationMode;
 	}
 

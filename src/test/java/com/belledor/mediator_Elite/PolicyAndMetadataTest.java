@@ -38,14 +38,14 @@ public class PolicyAndMetadataTest {
 				"</wsp:All></wsp:ExactlyOne></wsp:Policy>";
 		WS_Req_Policy wsp = new WS_ReqPolicy_Parser().parsePolicy(xmlPolicy);
 		assertEquals("SOAP11HTTP", wsp.getBindingMethod());
-		assertEquals("Sync", wsp.getInokeMode());
+		assertEquals("Sync", wsp.getInvokeMode());
 		assertEquals(60000, wsp.getTimeout());
 		assertEquals(3, wsp.getRetryTimes());
 		assertEquals(30, wsp.getRetryInterval());
 
 		// A policy that does not parse leaves the defaults
 		wsp = new WS_ReqPolicy_Parser().parsePolicy("<wsp:Policy><timeout>5</wsp:Policy>");
-		assertEquals("Sync", wsp.getInokeMode());
+		assertEquals("Sync", wsp.getInvokeMode());
 		assertEquals(1800000, wsp.getTimeout());
 		assertEquals(0, wsp.getRetryTimes());
 
