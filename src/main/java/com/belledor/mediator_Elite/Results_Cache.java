@@ -126,26 +126,26 @@ public class Results_Cache {
 	public static synchronized void appendReport(QName serviceQName, boolean validRst, long responseTime, String errormsg, int indexOfVector)
 	{   
 		Element root=doc.getDocumentElement();
-		Element index=doc.createElement("ws");
-		index.setAttribute("service", serviceQName.toString());
-		index.setAttribute("validResult", String.valueOf(validRst));
+		Element wsNode=doc.createElement("ws");
+		wsNode.setAttribute("service", serviceQName.toString());
+		wsNode.setAttribute("validResult", String.valueOf(validRst));
 		
-		Element wsNode=doc.createElement("responseTime");
+		Element child=doc.createElement("responseTime");
 		Text text=doc.createTextNode(String.valueOf(responseTime));
-		wsNode.appendChild(text);
-		index.appendChild(wsNode);
+		child.appendChild(text);
+		wsNode.appendChild(child);
 		
-		wsNode=doc.createElement("errorMessage");
+		child=doc.createElement("errorMessage");
 		text=doc.createTextNode(String.valueOf(errormsg));
-		wsNode.appendChild(text);
-		index.appendChild(wsNode);
+		child.appendChild(text);
+		wsNode.appendChild(child);
 		
-		wsNode=doc.createElement("indexOfVector");
+		child=doc.createElement("indexOfVector");
 		text=doc.createTextNode(String.valueOf(indexOfVector));
-		wsNode.appendChild(text);
-		index.appendChild(wsNode);
+		child.appendChild(text);
+		wsNode.appendChild(child);
 		
-		root.appendChild(index);
+		root.appendChild(wsNode);
 	}
 	
 	private void finalizeReport(){
